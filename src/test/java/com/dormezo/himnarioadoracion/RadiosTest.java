@@ -1,0 +1,170 @@
+package com.dormezo.himnarioadoracion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormezo.himnarioadoracion.model.PostRadios;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadiosTest {
+
+    private final DatabaseReference radios = FirebaseDatabase.getInstance().getReference("Radios");
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String radio(String nombre, String pais, String url) {
+        PostRadios r = new PostRadios();
+        r.setNombre(nombre);
+        r.setPais(pais);
+        r.setUrl(url);
+        DatabaseReference nueva = radios.push();
+        nueva.setValue(r);
+        return nueva.getKey();
+    }
+
+    private static String texto(RecyclerView rv, int fila, int id) {
+        return ((TextView) rv.getChildAt(fila).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listaLasRadiosSigueLosCambiosYAbreLaElegida() {
+        radio("Radio Alfa", "Peru", "http://alfa.test/stream");
+        String beta = radio("Radio Beta", "Chile", "http://beta.test/stream");
+        ListaRadios lista = Robolectric.buildActivity(ListaRadios.class).setup().get();
+        idle();
+
+        RecyclerView rv = lista.findViewById(R.id.post_rv);
+        assertEquals(2, rv.getChildCount());
+        assertEquals("Radio Alfa", texto(rv, 0, R.id.tvNumeroAdoracion));
+        assertEquals("Chile", texto(rv, 1, R.id.post_direccion));
+        assertEquals(View.GONE, lista.avi.getVisibility());
+
+        radio("Radio Gama", "Mexico", "http://gama.test/stream");
+        idle();
+        assertEquals(3, rv.getChildCount());
+        assertEquals("Radio Gama", texto(rv, 2, R.id.tvNumeroAdoracion));
+
+        rv.getChildAt(1).performClick();
+        Intent abierta = shadowOf(lista).getNextStartedActivity();
+        assertEquals(Radio.class.getName(), abierta.getComponent().getClassName());
+        assertEquals(beta, abierta.getStringExtra("id"));
+    }
+
+    @Test
+    public void sinConexionAvisa() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ListaRadios conRed = Robolectric.buildActivity(ListaRadios.class).setup().get();
+        idle();
+        assertFalse(muestra(conRed.getWindow().getDecorView(), "No tienes conexion a internet"));
+
+        for (int tipo : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(tipo, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    tipo, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        ListaRadios sinRed = Robolectric.buildActivity(ListaRadios.class).setup().get();
+        idle();
+        assertTrue(muestra(sinRed.getWindow().getDecorView(), "No tienes conexion a internet"));
+    }
+
+    private static boolean muestra(View v, String texto) {
+        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (muestra(((ViewGroup) v).getChildAt(i), texto)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void radioMuestraLaEstacionYReproduceYDetiene() {
+        String url = "http://alfa.test/stream";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 10));
+        String id = radio("Radio Alfa", "Peru", url);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Radio.class).putExtra("id", id);
+        Radio radio = Robolectric.buildActivity(Radio.class, i).setup().get();
+        idle();
+        assertEquals("Radio Alfa", ((TextView) radio.findViewById(R.id.tvnombreradio)).getText().toString());
+        assertEquals("Peru", ((TextView) radio.findViewById(R.id.tvpaisradio)).getText().toString());
+
+        radio.findViewById(R.id.btnreproducir).performClick();
+        ShadowMediaPlayer reproductor = Shadow.extract(radio.mediaPlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        assertEquals(ShadowMediaPlayer.State.STARTED, reproductor.getState());
+
+        radio.findViewById(R.id.btnreproducir).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, reproductor.getState());
+        assertNull(radio.mediaPlayer);
+    }
+
+    // ListaAgregados' own list: orderByChild("usuario").equalTo(correo); "ver todos": orderByChild("titulo")
+    @Test
+    public void consultasFiltranYOrdenanPorHijo() {
+        DatabaseReference himnos = FirebaseDatabase.getInstance().getReference().child("Himnos");
+        himno(himnos, "Santo", "ana@correo.com");
+        himno(himnos, "Alabare", "luis@correo.com");
+        himno(himnos, "Cristo vive", "ana@correo.com");
+        assertEquals(List.of("Santo", "Cristo vive"), titulos(himnos.orderByChild("usuario").equalTo("ana@correo.com")));
+        assertEquals(List.of("Alabare", "Cristo vive", "Santo"), titulos(himnos.orderByChild("titulo")));
+    }
+
+    private static void himno(DatabaseReference himnos, String titulo, String usuario) {
+        Map<String, Object> h = new HashMap<>();
+        h.put("titulo", titulo);
+        h.put("usuario", usuario);
+        himnos.push().setValue(h);
+    }
+
+    private static List<String> titulos(com.google.firebase.database.Query q) {
+        List<String> t = new ArrayList<>();
+        q.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot s) {
+                for (DataSnapshot c : s.getChildren()) t.add(c.child("titulo").getValue(String.class));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError e) {
+            }
+        });
+        idle();
+        return t;
+    }
+}

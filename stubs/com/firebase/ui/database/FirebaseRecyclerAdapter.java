@@ -1,0 +1,81 @@
+/*
+ * Stand-in for FirebaseUI's FirebaseRecyclerAdapter (older constructor with model class, row layout,
+ * holder class and reference), over the Firebase Realtime Database stand-in: it lists the children
+ * of the reference (in its order), follows their changes with a lasting listener, builds each
+ * holder from the holder class's (View) constructor with the inflated row layout, and binds rows
+ * through populateViewHolder.
+ */
+package com.firebase.ui.database;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    private final Class<T> modelClass;
+    private final int modelLayout;
+    private final Class<VH> viewHolderClass;
+    private final List<DataSnapshot> snapshots = new ArrayList<>();
+
+    public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
+        this.modelClass = modelClass;
+        this.modelLayout = modelLayout;
+        this.viewHolderClass = viewHolderClass;
+        ref.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                snapshots.clear();
+                for (DataSnapshot child : snapshot.getChildren()) snapshots.add(child);
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
+    }
+
+    protected abstract void populateViewHolder(VH viewHolder, T model, int position);
+
+    public T getItem(int position) {
+        return snapshots.get(position).getValue(modelClass);
+    }
+
+    public DatabaseReference getRef(int position) {
+        return snapshots.get(position).getRef();
+    }
+
+    @Override
+    public int getItemCount() {
+        return snapshots.size();
+    }
+
+    @NonNull
+    @Override
+    public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(modelLayout, parent, false);
+        try {
+            return viewHolderClass.getConstructor(View.class).newInstance(view);
+        } catch (Exception e) {
+            throw new RuntimeException(viewHolderClass.getName() + " needs a public (View) constructor", e);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VH holder, int position) {
+        populateViewHolder(holder, getItem(position), position);
+    }
+}
