@@ -36,7 +36,7 @@ public class LoginActivity extends AppCompatActivity {
         new AppThems(LoginActivity.this);
         setContentView(R.layout.activity_login);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle("Iniciar Sesión");
+        getSupportActionBar().setTitle("");
 
         ImageButton btnatras = (ImageButton) findViewById(R.id.btnflechaatras);
         btnatras.setOnClickListener(new View.OnClickListener() {

@@ -68,6 +68,8 @@ public class AgregadosAdapter extends RecyclerView.Adapter<AgregadosAdapter.Sear
         // only the author of the hymn or the administrator may delete it
         if (correo.equals(fullUsuario.get(position)) || correo.equals("admin@mail.example")){
             holder.btnEliminar.setVisibility(View.VISIBLE);
+        } else {
+            holder.btnEliminar.setVisibility(View.GONE);
         }
         holder.btnEliminar.setOnClickListener(new View.OnClickListener() {
             @Override
