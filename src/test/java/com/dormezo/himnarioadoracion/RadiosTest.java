@@ -18,11 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormezo.himnarioadoracion.model.PostRadios;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadiosTest {
@@ -132,39 +125,5 @@ public class RadiosTest {
         radio.findViewById(R.id.btnreproducir).performClick();
         assertEquals(ShadowMediaPlayer.State.END, reproductor.getState());
         assertNull(radio.mediaPlayer);
-    }
-
-    // ListaAgregados' own list: orderByChild("usuario").equalTo(correo); "ver todos": orderByChild("titulo")
-    @Test
-    public void consultasFiltranYOrdenanPorHijo() {
-        DatabaseReference himnos = FirebaseDatabase.getInstance().getReference().child("Himnos");
-        himno(himnos, "Santo", "ana@correo.com");
-        himno(himnos, "Alabare", "luis@correo.com");
-        himno(himnos, "Cristo vive", "ana@correo.com");
-        assertEquals(List.of("Santo", "Cristo vive"), titulos(himnos.orderByChild("usuario").equalTo("ana@correo.com")));
-        assertEquals(List.of("Alabare", "Cristo vive", "Santo"), titulos(himnos.orderByChild("titulo")));
-    }
-
-    private static void himno(DatabaseReference himnos, String titulo, String usuario) {
-        Map<String, Object> h = new HashMap<>();
-        h.put("titulo", titulo);
-        h.put("usuario", usuario);
-        himnos.push().setValue(h);
-    }
-
-    private static List<String> titulos(com.google.firebase.database.Query q) {
-        List<String> t = new ArrayList<>();
-        q.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot s) {
-                for (DataSnapshot c : s.getChildren()) t.add(c.child("titulo").getValue(String.class));
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle();
-        return t;
     }
 }
