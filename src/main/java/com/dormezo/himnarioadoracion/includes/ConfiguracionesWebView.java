@@ -37,7 +37,7 @@ public class ConfiguracionesWebView {
         webView.loadUrl("javascript:(function() { var match;\n" +
                 "var chords =\n" +
                 "    ['C','C#','D','Eb','E','F','F#','G','Ab','A','Bb','B','C',\n" +
-                "     'Db','D','D#','E','F','Gb','G','G#','A','A#','C'];\n" +
+                "     'Db','D','D#','E','F','Gb','G','G#','A','A#','B','C'];\n" +
                 "var chordRegex = /C#|D#|F#|G#|A#|Db|Eb|Gb|Ab|Bb|C|D|E|F|G|A|B/g;" +
                 "$('.chord').each(function() {\n" +
                 "        var currentChord = $(this).text();\n" +
@@ -132,12 +132,13 @@ public class ConfiguracionesWebView {
 
     /**
      * Scrolls 1 px every mostrarPrefeVelocidad milliseconds. The default 100 gives 10 px per
-     * second. A larger stored value scrolls more slowly.
+     * second. A larger stored value scrolls more slowly. A scroll already running is stopped first.
      */
     public void iniciarDesplazamiento(WebView webView){
 
 
         webView.loadUrl("javascript:(function(){ " +
+                "if(window.autoScroll){window.clearInterval(window.autoScroll);}" +
                 "window.autoScroll = window.setInterval(function(){" +
                 " window.scroll(0,window.scrollY+1); }," + mostrarPrefeVelocidad(context)+
                 ");  })()");
