@@ -321,8 +321,8 @@ public class RepertorioTest {
         menu(a, R.id.menu_cargar_repertorio);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(a).getNextStartedActivity().getAction());
         GenerarRepertorioFragment f = mostrado(a);
-        // lo que devolvería el explorador: el archivo recibido (ruta del archivo compartido)
-        f.onActivityResult(42, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(archivo)));
+        // lo que devolvería el explorador: el uri content:// del archivo compartido
+        f.onActivityResult(42, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
         assertEquals(Arrays.asList("Uno", "Dos"), enRepertorio(jueves));
         assertEquals(Arrays.asList("Uno", "Dos"), titulos(lista(f)));
