@@ -104,8 +104,7 @@ public class ListaFavoritos extends AppCompatActivity {
     }
 
     public void limpiarLista() {
-        // Despues de la primera consulta esta es la misma lista que ConsultasFavoritos llena; se
-        // vacia para que los resultados no se sumen.
+        // Vacia la lista que muestra el adaptador antes de la nueva consulta.
         favoritos.clear();
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,7 +22,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormezo.himnarioadoracion.BDSQLITE.AdminSQLiteOpenHelperFavoritos;
+import com.dormezo.himnarioadoracion.BDSQLITE.ConstantesDB;
 import com.dormezo.himnarioadoracion.BDSQLITE.ConsultasFavoritos;
+import com.dormezo.himnarioadoracion.model.Favoritos;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 
 import org.junit.Test;
@@ -116,6 +120,27 @@ public class FavoritosTest {
         buscador.setQuery("", false);
         idle();
         assertEquals(List.of("Gracia", "Paz"), titulos(lista));
+    }
+
+    @Test
+    public void filtrarTrasListarEnLaMismaConsultaNoSumaFilas() {
+        favorito("Gracia", "{G}Gracia", 0, adoracion, "", "himnario");
+        favorito("Paz", "{C}Dulce paz", 0, adoracion, "", "himnario");
+        ConsultasFavoritos consultas = new ConsultasFavoritos(app);
+        assertEquals(2, consultas.consultarLista(adoracion).size());
+
+        List<Favoritos> hallados = consultas.filtrarLista(adoracion, "paz");
+        assertEquals(1, hallados.size());
+        assertEquals("Paz", hallados.get(0).getTitulo());
+        assertEquals(1, consultas.filtrarLista(adoracion, "paz").size());
+    }
+
+    @Test
+    public void subirLaVersionDeLaBaseRehaceLaTabla() {
+        favorito("Gracia", "{G}Gracia", 0, adoracion, "", "himnario");
+        AdminSQLiteOpenHelperFavoritos nueva = new AdminSQLiteOpenHelperFavoritos(app,
+                ConstantesDB.DB_FAVORITOS, null, ConstantesDB.VERSION_DB_FAVORITOS + 1);
+        assertEquals(0, DatabaseUtils.queryNumEntries(nueva.getWritableDatabase(), ConstantesDB.TABLA_FAVORITOS));
     }
 
     @Test

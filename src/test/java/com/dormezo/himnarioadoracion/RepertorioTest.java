@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dormezo.himnarioadoracion.BDSQLITE.AdminSQLiteRepertorio;
+import com.dormezo.himnarioadoracion.BDSQLITE.ConstantesDB;
 import com.dormezo.himnarioadoracion.BDSQLITE.ConsultasHimnos;
 import com.dormezo.himnarioadoracion.BDSQLITE.ConsultasHimnosRepertorio;
 import com.dormezo.himnarioadoracion.BDSQLITE.ConsultasRepertorio;
@@ -171,6 +175,15 @@ public class RepertorioTest {
         assertEquals("Miércoles", tabs.getTabAt(0).getText().toString());
         assertEquals("Domingo", tabs.getTabAt(1).getText().toString());
         assertEquals(View.GONE, b.findViewById(R.id.tvinfoestado).getVisibility());
+    }
+
+    @Test
+    public void subirLaVersionDeLaBaseRehaceAmbasTablas() {
+        himno(repertorio("Domingo"), 1, "Uno");
+        SQLiteDatabase db = new AdminSQLiteRepertorio(app, ConstantesDB.DB_REPERTORIO, null,
+                ConstantesDB.VERSION_DB_REPERTORIO + 1).getWritableDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, ConstantesDB.TABLA_REPERTORIO));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, ConstantesDB.TABLA_HIMNOS_REPERTORIO));
     }
 
     @Test

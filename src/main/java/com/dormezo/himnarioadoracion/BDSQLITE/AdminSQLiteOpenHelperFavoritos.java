@@ -44,7 +44,8 @@ public class AdminSQLiteOpenHelperFavoritos extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         // Runs when the version passed to the constructor is higher than the one stored with the
-        // database file.
+        // database file; the table is made again, empty.
         db.execSQL("DROP TABLE IF EXISTS " + ConstantesDB.TABLA_FAVORITOS);
+        onCreate(db);
     }
 }

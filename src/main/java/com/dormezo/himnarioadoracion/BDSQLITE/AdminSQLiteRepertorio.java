@@ -56,5 +56,6 @@ public class AdminSQLiteRepertorio extends SQLiteOpenHelper {
 
         db.execSQL("DROP TABLE IF EXISTS " + ConstantesDB.TABLA_REPERTORIO);
         db.execSQL("DROP TABLE IF EXISTS " + ConstantesDB.TABLA_HIMNOS_REPERTORIO);
+        onCreate(db);
     }
 }

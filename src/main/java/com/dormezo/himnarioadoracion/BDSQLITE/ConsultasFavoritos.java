@@ -21,8 +21,7 @@ public class ConsultasFavoritos {
     SQLiteDatabase db;
 
     /**
-     * consultarLista and filtrarLista both append to this same list, so rows from earlier calls on
-     * this instance stay in it.
+     * consultarLista and filtrarLista each fill a new list, so a result holds only its own rows.
      */
     ArrayList<Favoritos> favoritosArrayList;
 
@@ -67,6 +66,7 @@ public class ConsultasFavoritos {
             if (fila.moveToFirst()) {
                 existe = true;
             }
+            fila.close();
         }
         return existe;
     }
@@ -76,6 +76,7 @@ public class ConsultasFavoritos {
         if(admin != null){
             // String.valueOf on a null categoria gives the text "null", which matches only rows
             // stored with that text.
+            favoritosArrayList = new ArrayList<>();
             fila = db.rawQuery("SELECT * FROM " + ConstantesDB.TABLA_FAVORITOS + " WHERE " +
                     ConstantesDB.FAVORITOS_CATEGORIA + " = ?", new String[]{String.valueOf(categoria)});
 
@@ -93,6 +94,7 @@ public class ConsultasFavoritos {
                     favoritosArrayList.add(favoritos);
                 } while (fila.moveToNext());
             }
+            fila.close();
         }
         return favoritosArrayList;
     }
@@ -105,7 +107,9 @@ public class ConsultasFavoritos {
         if(admin !=null){
             fila = db.rawQuery("SELECT * FROM "+ConstantesDB.TABLA_FAVORITOS,null);
         }
-        return fila.getCount();
+        int total = fila.getCount();
+        fila.close();
+        return total;
     }
 
     public ArrayList<Favoritos> filtrarLista(String categoria, String buscar){
@@ -113,6 +117,7 @@ public class ConsultasFavoritos {
         if(admin != null){
             // The search text is bound as a parameter so quotes in it don't break the query
             String patron = "%" + buscar + "%";
+            favoritosArrayList = new ArrayList<>();
             // Example: buscar "paz" gives the pattern "%paz%", which matches any title or text
             // containing it. A % or _ typed by the user also acts as a wildcard, and ASCII letters
             // compare without case.
@@ -132,6 +137,7 @@ public class ConsultasFavoritos {
                     favoritosArrayList.add(favoritos);
                 } while (fila.moveToNext());
             }
+            fila.close();
         }
         return favoritosArrayList;
     }

@@ -85,6 +85,7 @@ public class ConsultasHimnosRepertorio {
             if (fila.moveToFirst()) {
                 existe = true;
             }
+            fila.close();
         }
         return existe;
     }
@@ -101,17 +102,18 @@ public class ConsultasHimnosRepertorio {
             if (fila.moveToFirst()) {
                 existe = true;
             }
+            fila.close();
         }
         return existe;
     }
 
     /**
-     * Results are appended to the instance's list, so a second call on the same instance also
-     * returns the earlier rows. Index 5 (categoria) goes into setTipo.
+     * Each call fills a new list with this list's rows. Index 5 (categoria) goes into setTipo.
      */
     public ArrayList<HimnosRepertorio> consultarLista(int idrepertorio){
 
         if(admin != null){
+            himnosRepertorioArrayList = new ArrayList<>();
             fila = db.rawQuery("SELECT * FROM " + ConstantesDB.TABLA_HIMNOS_REPERTORIO + " WHERE " +
                     "idrepertorio = "+idrepertorio, null);
 
@@ -135,6 +137,7 @@ public class ConsultasHimnosRepertorio {
 
                 } while (fila.moveToNext());
             }
+            fila.close();
         }
         return himnosRepertorioArrayList;
     }

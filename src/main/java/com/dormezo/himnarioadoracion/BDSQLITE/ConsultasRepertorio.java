@@ -48,6 +48,7 @@ public class ConsultasRepertorio {
     public ArrayList<Repertorio> consultarTodos(){
         if(admin != null){
             // Newest first, because ids grow with each insert and AUTOINCREMENT never reuses them.
+            repertorioArrayList = new ArrayList<>();
             fila = db.rawQuery("SELECT * FROM "+ ConstantesDB.TABLA_REPERTORIO+" ORDER BY "+ConstantesDB.REPERTORIO_ID+ " DESC",null);
 
             if(fila.moveToFirst()){
@@ -60,6 +61,7 @@ public class ConsultasRepertorio {
                     repertorioArrayList.add(repertorio);
                 } while (fila.moveToNext());
             }
+            fila.close();
         }
         return repertorioArrayList;
     }
@@ -110,6 +112,7 @@ public class ConsultasRepertorio {
             if (fila.moveToFirst()) {
                 existe = true;
             }
+            fila.close();
         }
         return existe;
     }
