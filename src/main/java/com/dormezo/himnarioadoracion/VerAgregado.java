@@ -572,6 +572,8 @@ public class VerAgregado extends AppCompatActivity implements View.OnTouchListen
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 configuracionesWebView.iniciarDesplazamiento(webview);
+                ejecutarvelocidad.setImageResource(R.drawable.ic_stop);
+                banvelo = 0;
             }
 
         });
@@ -647,6 +649,7 @@ public class VerAgregado extends AppCompatActivity implements View.OnTouchListen
                                 if (linear_baner != null) {
                                     linear_baner.setVisibility(View.VISIBLE);
                                 }
+                                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                                 FrameLayout fr = (FrameLayout) findViewById(R.id.statusBar);
                                 fr.setVisibility(View.VISIBLE);
                                 bandera = false;

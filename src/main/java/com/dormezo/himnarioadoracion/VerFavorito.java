@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -288,6 +289,7 @@ WebView touch;
                     escucharCancionYoutube = new EscucharCancionYoutube(VerFavorito.this, adViewBottom, fila.getString(9));
                     escucharCancionYoutube.iniciar(contenedorvideo, cerrarvideo, youTubePlayerFragment);
                 }
+                fila.close();
 
                 return true;
             case R.id.menu_configuraciones:
@@ -331,18 +333,19 @@ WebView touch;
                     // Columns used from this row: 2 is the title, 3 is the text with chords, 4 is
                     // the tone steps, and 10 is the origin marker.
                     titulo.setText(fila.getString(2));
-                    // This is final so the delayed Runnable can capture it.
+                    // This is final so the page-load callback can capture it.
                     final int numt = fila.getInt(4);
 
-                    // Agregar un retraso de 500 milisegundos (0.5 segundos) antes de llamar a cicloTono
-                    Handler handler = new Handler();
-                    // This uses a local Handler, not the field, so removeCallbacksAndMessages in
-                    // onTouch cannot cancel the transposition.
-                    handler.postDelayed(new Runnable() {
-                        public void run() {
-                            cicloTono(numt);
+                    // cicloTono runs once, when the page and its jQuery have fully loaded
+                    webview.setWebChromeClient(new WebChromeClient() {
+                        @Override
+                        public void onProgressChanged(WebView view, int progress) {
+                            if (progress == 100) {
+                                view.setWebChromeClient(null);
+                                cicloTono(numt);
+                            }
                         }
-                    }, 500);
+                    });
 
 
                     // Text size and chord color are applied after the content is loaded into this
@@ -355,6 +358,7 @@ WebView touch;
                     // shown.
                     Toast.makeText(this, "Este es el primer himno", Toast.LENGTH_SHORT).show();
                 }
+                fila.close();
 
              }catch (Exception e)
              {
@@ -398,7 +402,8 @@ WebView touch;
 
                 lastTapTimeMs = System.currentTimeMillis();
 
-                // The toggle is delayed by the tap timeout so that a following tap can cancel it.
+                // The toggle is delayed by the double-tap timeout so that a following tap can
+                // cancel it.
                 if (numberOfTaps == 1)
                 {
                     // un toque muestra u oculta la toolbar
@@ -417,7 +422,7 @@ WebView touch;
                                 banderaTap = true;
                             }
                         }
-                    }, ViewConfiguration.getTapTimeout());
+                    }, ViewConfiguration.getDoubleTapTimeout());
 
                 }else if (numberOfTaps == 2){
                     handler.postDelayed(new Runnable() {
@@ -457,7 +462,7 @@ WebView touch;
             String javaScript = "javascript:(function() { var match;\n" +
                     "var chords =\n" +
                     "    ['C','C#','D','Eb','E','F','F#','G','Ab','A','Bb','B','C',\n" +
-                    "     'Db','D','D#','E','F','Gb','G','G#','A','A#','C'];\n" +
+                    "     'Db','D','D#','E','F','Gb','G','G#','A','A#','B','C'];\n" +
                     "var chordRegex = /C#|D#|F#|G#|A#|Db|Eb|Gb|Ab|Bb|C|D|E|F|G|A|B/g;" +
                     "$('.chord').each(function() {\n" +
                     "        var currentChord = $(this).text();\n" +
@@ -621,8 +626,10 @@ WebView touch;
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Scrolling restarts with the newly saved speed.
+                // Scrolling restarts with the newly saved speed, and the button shows stop again.
                 configuracionesWebView.iniciarDesplazamiento(webview);
+                ejecutarvelocidad.setImageResource(R.drawable.ic_stop);
+                banvelo = 0;
 
             }
         });

@@ -407,6 +407,8 @@ public class VerHimnos extends AppCompatActivity implements View.OnTouchListener
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 configuracionesWebView.iniciarDesplazamiento(webview);
+                ejecutarvelocidad.setImageResource(R.drawable.ic_stop);
+                banvelo = 0;
             }
         });
     }
@@ -446,7 +448,7 @@ public class VerHimnos extends AppCompatActivity implements View.OnTouchListener
                                 banderaTap = true;
                             }
                         }
-                    }, ViewConfiguration.getTapTimeout());
+                    }, ViewConfiguration.getDoubleTapTimeout());
                 }
                 break;
         }

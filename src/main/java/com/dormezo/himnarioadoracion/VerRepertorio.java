@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -269,6 +270,7 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
 
 
                 }
+                fila.close();
                 return  true;
         }
 
@@ -300,18 +302,17 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
 
                 titulo.setText(fila.getString(2));
                 final int numt = fila.getInt(4);
-                Handler handler = new Handler();
-                // The transpose script uses jQuery to find the .chord spans, so it is delayed 500
-                // ms to give the page loaded just above time to parse. This uses its own Handler
-                // because onTouch clears every pending message on the field handler, which would
-                // otherwise cancel the transposition.
-                handler.postDelayed(new Runnable() {
+                // The transpose script uses jQuery to find the .chord spans, so it runs once, when
+                // the page loaded just above has fully loaded.
+                webview.setWebChromeClient(new WebChromeClient() {
                     @Override
-                    public void run() {
-                        // acciones que se ejecuatan tras los milisegundos
-                        cicloTono(numt);
+                    public void onProgressChanged(WebView view, int progress) {
+                        if (progress == 100) {
+                            view.setWebChromeClient(null);
+                            cicloTono(numt);
+                        }
                     }
-                }, 500);
+                });
                 // Size and note colour are applied after the load call, on the same WebView.
                 configuracionesWebView.TamanioTexto(webview);
                 configuracionesWebView.ColorNotas(webview);
@@ -321,6 +322,7 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
                 // and idr stayed 0.
                 Toast.makeText(VerRepertorio.this,"Este es el primer himno",Toast.LENGTH_SHORT).show();
             }
+            fila.close();
 
         }catch (Exception e){
             e.printStackTrace();
@@ -381,7 +383,7 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
                             }
 
                         }
-                    }, ViewConfiguration.getTapTimeout() );
+                    }, ViewConfiguration.getDoubleTapTimeout() );
 
 
                 } else if (numberOfTaps == 2) {
@@ -421,7 +423,7 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
             webview.loadUrl("javascript:(function() { var match;\n" +
                     "var chords =\n" +
                     "    ['C','C#','D','Eb','E','F','F#','G','Ab','A','Bb','B','C',\n" +
-                    "     'Db','D','D#','E','F','Gb','G','G#','A','A#','C'];\n" +
+                    "     'Db','D','D#','E','F','Gb','G','G#','A','A#','B','C'];\n" +
                     "var chordRegex = /C#|D#|F#|G#|A#|Db|Eb|Gb|Ab|Bb|C|D|E|F|G|A|B/g;$('.chord').each(function() {\n" +
                     "        var currentChord = $(this).text();\n" +
                     "        var output = \"\";\n" +
@@ -530,6 +532,8 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
             }
             public void onStopTrackingTouch(SeekBar seekBar) {
                 configuracionesWebView.iniciarDesplazamiento(webview);
+                ejecutarvelocidad.setImageResource(R.drawable.ic_stop);
+                banvelo=0;
             }
         });
 

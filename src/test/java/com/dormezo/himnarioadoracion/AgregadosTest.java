@@ -164,6 +164,7 @@ public class AgregadosTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.linearvelocidad).getVisibility());
         click(v, R.id.btncerrarvelo);
         assertEquals(View.GONE, v.findViewById(R.id.linearvelocidad).getVisibility());
+        VerHimnosTest.soltarBarraYDetener(v, v.findViewById(R.id.webview));
     }
 
     @Test

@@ -197,19 +197,35 @@ public class FavoritosTest {
         assertTrue(pagina(ver).contains("<b><span class=\"chord\">D7</span></b>gracia"));
     }
 
+    // La página del visor termina de cargar
+    static void cargada(Activity a) {
+        WebView web = a.findViewById(R.id.webView);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+    }
+
     @Test
-    public void agregadoUsaSuHojaYElTonoGuardadoSeAplicaTrasMedioSegundo() {
-        favorito("Nuevo", "{Am}Canto", 2, adoracion, "", "agregado");
+    public void agregadoUsaSuHojaYElTonoGuardadoSeAplicaAlCargarLaPagina() {
+        favorito("Nuevo", "{A#m}Canto", 2, adoracion, "", "agregado");
         favorito("Sin tono", "{C}Canto", 0, adoracion, "", "himnario");
         VerFavorito ver = verFavorito(1);
         assertTrue(pagina(ver).contains("href='styleagregado.css'"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertNull(ultimaUrl(ver));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        cargada(ver);
         assertTrue(ultimaUrl(ver).contains("chords[chordIndex+1]"));
+        assertTrue(ultimaUrl(ver).contains("'A#','B','C'"));
 
         VerFavorito sinTono = verFavorito(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        cargada(sinTono);
         assertNull(ultimaUrl(sinTono));
+    }
+
+    @Test
+    public void dobleToqueYBarraDeVelocidad() {
+        favorito("Gracia", "{G}Gracia", 0, adoracion, "", "himnario");
+        VerHimnosTest.dobleToqueYToque(verFavorito(1), verFavorito(1));
+        VerFavorito ver = verFavorito(1);
+        VerHimnosTest.soltarBarraYDetener(ver, ver.findViewById(R.id.webView));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dormezo.himnarioadoracion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -248,6 +250,22 @@ public class RepertorioTest {
         assertTrue(e.isFinishing());
         assertEquals("{D}Nueva letra", new ConsultasHimnosRepertorio(app).consultarLista(id).get(0).getHimno());
         assertEquals(Arrays.asList("Santo, santo"), titulos(lista(mostrado(abrir()))));
+    }
+
+    @Test
+    public void verRepertorioAplicaSuTonoAlCargarYSusControles() {
+        int id = repertorio("Domingo");
+        new ConsultasHimnosRepertorio(app).insertar(1, "Santo", "{A#}Santo", 1, "Adoracion", "A#", "Mayor", "", "", "himnario", id);
+        Intent i = new Intent(app, VerRepertorio.class).putExtra("idr", 1).putExtra("indcate", "Adoracion");
+        VerRepertorio ver = abrir(VerRepertorio.class, i);
+        WebView web = ver.findViewById(R.id.webView);
+        VerHimnosTest.esperar(2000);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        FavoritosTest.cargada(ver);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'A#','B','C'"));
+
+        VerHimnosTest.dobleToqueYToque(ver, abrir(VerRepertorio.class, i));
+        VerHimnosTest.soltarBarraYDetener(ver, web);
     }
 
     @Test

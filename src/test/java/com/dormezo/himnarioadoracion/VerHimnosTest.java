@@ -5,13 +5,19 @@ import static com.dormezo.himnarioadoracion.HimnosTest.menu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +26,7 @@ import com.dormezo.himnarioadoracion.BDSQLITE.ConsultasFavoritos;
 import com.dormezo.himnarioadoracion.BDSQLITE.ConsultasHimnosRepertorio;
 import com.dormezo.himnarioadoracion.BDSQLITE.ConsultasRepertorio;
 import com.dormezo.himnarioadoracion.includes.ConfiguracionesWebView;
+import com.dormezo.himnarioadoracion.includes.Imprimir;
 import com.dormezo.himnarioadoracion.model.HimnosRepertorio;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 
@@ -27,8 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerHimnosTest {
@@ -43,6 +54,45 @@ public class VerHimnosTest {
 
     static String script(VerHimnos a) {
         return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    static void esperar(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    // Un toque de 50 ms sobre la vista, y 100 ms hasta lo siguiente
+    static void toque(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        esperar(50);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        esperar(100);
+    }
+
+    // En los visores un doble toque deja la barra de herramientas, y un toque la oculta. Los visores
+    // miden los toques con el reloj real, así que el toque solo va a otro visor recién abierto.
+    static void dobleToqueYToque(Activity dos, Activity uno) {
+        toque(dos.findViewById(R.id.webView));
+        toque(dos.findViewById(R.id.webView));
+        esperar(1000);
+        assertEquals(View.VISIBLE, dos.findViewById(R.id.toolbar).getVisibility());
+        toque(uno.findViewById(R.id.webView));
+        esperar(1000);
+        assertEquals(View.GONE, uno.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    // Al soltar la barra de velocidad el desplazamiento sigue, el botón muestra detener y lo detiene
+    static void soltarBarraYDetener(Activity a, WebView web) {
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_desplazamiento));
+        ImageButton boton = a.findViewById(R.id.btnvelocidad);
+        boton.performClick();
+        SeekBar barra = a.findViewById(R.id.seekbar);
+        barra.setProgress(3);
+        shadowOf(barra).getOnSeekBarChangeListener().onStopTrackingTouch(barra);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("setInterval"));
+        assertEquals(R.drawable.ic_stop, shadowOf(boton.getDrawable()).getCreatedFromResId());
+        boton.performClick();
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains("setInterval"));
     }
 
     @Test
@@ -91,6 +141,22 @@ public class VerHimnosTest {
         assertTrue(script(a).contains("clearInterval"));
         a.findViewById(R.id.btncerrarvelo).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+        soltarBarraYDetener(a, a.findViewById(R.id.webView));
+    }
+
+    @Test
+    public void dobleToqueNoOcultaLaBarra() {
+        dobleToqueYToque(abrir(1), abrir(1));
+    }
+
+    @Test
+    public void imprimirCargaLaHojaYJqueryDeLosAssets() throws Exception {
+        VerHimnos a = abrir(1);
+        Imprimir imprimir = new Imprimir(a, a.findViewById(R.id.webView), 1, "Santo", "{G}Santo", "", "");
+        imprimir.doWebViewPrint();
+        Field campo = Imprimir.class.getDeclaredField("webview");
+        campo.setAccessible(true);
+        assertEquals("file:///android_asset/", shadowOf((WebView) campo.get(imprimir)).getLastLoadDataWithBaseURL().baseUrl);
     }
 
     @Test

@@ -65,7 +65,8 @@ public class Imprimir {
                 "<pre class='himno'>" + Himno + "</pre><script src='jquery-3.6.0.min.js' type='text/javascript'></script>" +
                 "</body></html>";
 
-        String baseUrl = null;
+        // The asset folder, where style.css and jquery-3.6.0.min.js are found
+        String baseUrl = "file:///android_asset/";
         webView.loadDataWithBaseURL(baseUrl, himno_final, "text/HTML", "UTF-8", null);
 
         webview = webView;
