@@ -3,7 +3,7 @@
  * holder class and reference), over the Firebase Realtime Database stand-in: it lists the children
  * of the reference (in its order), follows their changes with a lasting listener, builds each
  * holder from the holder class's (View) constructor with the inflated row layout, and binds rows
- * through populateViewHolder.
+ * through populateViewHolder. cleanup removes that listener.
  */
 package com.firebase.ui.database;
 
@@ -29,12 +29,15 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final int modelLayout;
     private final Class<VH> viewHolderClass;
     private final List<DataSnapshot> snapshots = new ArrayList<>();
+    private final Query ref;
+    private final ValueEventListener listener;
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
         this.viewHolderClass = viewHolderClass;
-        ref.addValueEventListener(new ValueEventListener() {
+        this.ref = ref;
+        listener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 snapshots.clear();
@@ -46,6 +49,10 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             public void onCancelled(@NonNull DatabaseError error) {
             }
         });
+    }
+
+    public void cleanup() {
+        ref.removeEventListener(listener);
     }
 
     protected abstract void populateViewHolder(VH viewHolder, T model, int position);

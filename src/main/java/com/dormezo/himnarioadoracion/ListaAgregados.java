@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,6 +56,7 @@ public class ListaAgregados extends AppCompatActivity {
     TextView info;
     TextView txtnombreusuario,txtcorreousuario,txtcount;
     private DatabaseReference mUsuario;
+    private ValueEventListener usuarioListener;
     private FirebaseAuth mAuth;
     ImageButton atras;
     String user;
@@ -174,9 +176,9 @@ public class ListaAgregados extends AppCompatActivity {
             // The reference is reset to the parent "usuarios" node, and the listener goes on the
             // current user's child.
             mUsuario = FirebaseDatabase.getInstance().getReference().child("usuarios");
-            // A persistent listener. Every change to this user's node updates the header and
-            // reloads the user's own list.
-            mUsuario.child(user).addValueEventListener(new ValueEventListener() {
+            // A persistent listener, removed in onStop. Every change to this user's node updates
+            // the header and reloads the user's own list.
+            usuarioListener = mUsuario.child(user).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -198,7 +200,8 @@ public class ListaAgregados extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    contencarga.setVisibility(View.GONE);
+                    Toast.makeText(ListaAgregados.this, "No se pudo cargar", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -208,6 +211,14 @@ public class ListaAgregados extends AppCompatActivity {
 
 
     }//Fin onStart
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (usuarioListener != null) {
+            mUsuario.child(user).removeEventListener(usuarioListener);
+        }
+    }
     /**
      * Reads all of "Himnos" once and keeps entries whose title or lyrics contain the query,
      * ignoring case. It stops at 15 matches.
@@ -318,7 +329,8 @@ public class ListaAgregados extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                contencarga.setVisibility(View.GONE);
+                Toast.makeText(ListaAgregados.this, "No se pudo cargar", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -356,11 +368,12 @@ public class ListaAgregados extends AppCompatActivity {
                     fullId.add(id);
                     fullFecha.add("Subido el: "+fecha);
                     fullUrl.add(url);
-                    // The notice and the loading view are hidden only inside the loop. With no
-                    // matching hymns, both stay as they were.
+                    // The notice is hidden only inside the loop, so with no matching hymns it
+                    // stays as it was.
                     info.setVisibility(View.GONE);
                     contencarga.setVisibility(View.GONE);
                 }
+                contencarga.setVisibility(View.GONE);
                 agregadosAdapter = new AgregadosAdapter(ListaAgregados.this, fullId, fullUsuario, fullTitulo,fullHimno,fullFecha,fullUrl);
                 mPostRV.setAdapter(agregadosAdapter);
                 if (state != null) {
@@ -406,7 +419,8 @@ public class ListaAgregados extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                contencarga.setVisibility(View.GONE);
+                Toast.makeText(ListaAgregados.this, "No se pudo cargar", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -451,6 +465,7 @@ public class ListaAgregados extends AppCompatActivity {
                     info.setVisibility(View.GONE);
                     contencarga.setVisibility(View.GONE);
                 }
+                contencarga.setVisibility(View.GONE);
                 agregadosAdapter = new AgregadosAdapter(ListaAgregados.this, fullId, fullUsuario, fullTitulo,fullHimno,fullFecha,fullUrl);
                 mPostRV.setAdapter(agregadosAdapter);
                 if (state != null) {
@@ -497,7 +512,8 @@ public class ListaAgregados extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                contencarga.setVisibility(View.GONE);
+                Toast.makeText(ListaAgregados.this, "No se pudo cargar", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -136,7 +136,8 @@ public class ListaRadios extends AppCompatActivity{
     protected void onStart() {
         super.onStart();
 
-        // A new adapter listening on listaRef is created every time the activity starts.
+        // A new adapter listening on listaRef is created every time the activity starts, and
+        // cleaned up when it stops.
         firebaseRecyclerAdapter =
                 new FirebaseRecyclerAdapter<PostRadios, ListaViewHolder>(
                         PostRadios.class,
@@ -165,6 +166,12 @@ public class ListaRadios extends AppCompatActivity{
                     }
                 };
         mPostRV.setAdapter(firebaseRecyclerAdapter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 
     void startAnim() {

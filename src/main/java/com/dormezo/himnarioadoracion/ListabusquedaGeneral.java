@@ -117,7 +117,7 @@ public class ListabusquedaGeneral extends AppCompatActivity {
         }
         catch (Exception ex){
             Toast.makeText(this, "No se pudo cargar", Toast.LENGTH_SHORT).show();
-            Log.i("CARGALIST",ex.getMessage());
+            Log.i("CARGALIST",String.valueOf(ex.getMessage()));
         }
     }
 

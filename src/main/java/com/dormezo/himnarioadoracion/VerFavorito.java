@@ -363,7 +363,7 @@ WebView touch;
              }catch (Exception e)
              {
                 e.printStackTrace();
-                Log.i("CID", e.getMessage());
+                Log.i("CID", String.valueOf(e.getMessage()));
              }
 
     }

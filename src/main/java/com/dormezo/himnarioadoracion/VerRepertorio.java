@@ -326,7 +326,7 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
 
         }catch (Exception e){
             e.printStackTrace();
-            Log.i("CID",e.getMessage());
+            Log.i("CID",String.valueOf(e.getMessage()));
         }
 
     }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +72,26 @@ public class AgregadosTest {
         ListaAgregados lista = abrir(ListaAgregados.class, shadowOf(l).getNextStartedActivity());
         assertEquals("Ana", texto(lista, R.id.txtnombreusuario));
         assertEquals(YO, texto(lista, R.id.txtcorreousuario));
+    }
+
+    @Test
+    public void sinHimnosPropiosQuitaLaCarga() {
+        assertEquals(View.GONE, entrar().findViewById(R.id.linearcarga).getVisibility());
+    }
+
+    @Test
+    public void detenidaDejaDeSeguirAlUsuarioHastaVolver() {
+        entrar();
+        ActivityController<ListaAgregados> c = Robolectric.buildActivity(ListaAgregados.class).setup();
+        idle();
+        c.pause().stop();
+        FirebaseDatabase.getInstance().getReference("usuarios")
+                .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("nombre").setValue("Otra");
+        idle();
+        assertEquals("Ana", texto(c.get(), R.id.txtnombreusuario));
+        c.restart().start().resume();
+        idle();
+        assertEquals("Otra", texto(c.get(), R.id.txtnombreusuario));
     }
 
     @Test

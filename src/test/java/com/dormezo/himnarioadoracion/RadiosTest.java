@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -77,6 +78,19 @@ public class RadiosTest {
         Intent abierta = shadowOf(lista).getNextStartedActivity();
         assertEquals(Radio.class.getName(), abierta.getComponent().getClassName());
         assertEquals(beta, abierta.getStringExtra("id"));
+    }
+
+    @Test
+    public void alVolverSoloLaListaNuevaSigueLosCambios() {
+        radio("Radio Alfa", "Peru", "http://alfa.test/stream");
+        ActivityController<ListaRadios> c = Robolectric.buildActivity(ListaRadios.class).setup();
+        idle();
+        RecyclerView.Adapter<?> primera = c.get().firebaseRecyclerAdapter;
+        c.pause().stop().restart().start().resume();
+        radio("Radio Beta", "Chile", "http://beta.test/stream");
+        idle();
+        assertEquals(1, primera.getItemCount());
+        assertEquals(2, c.get().firebaseRecyclerAdapter.getItemCount());
     }
 
     @Test

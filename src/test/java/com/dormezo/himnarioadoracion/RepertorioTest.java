@@ -269,11 +269,12 @@ public class RepertorioTest {
     }
 
     @Test
-    public void quitarUnoYQuitarTodos() {
+    public void quitarUnoYQuitarTodos() throws Exception {
         int id = repertorio("Domingo");
         himno(id, 1, "Uno");
         himno(id, 2, "Dos");
-        GenerarRepertorioFragment f = mostrado(abrir());
+        ContenedorRepertorio a = abrir();
+        GenerarRepertorioFragment f = mostrado(a);
         RecyclerView rv = lista(f);
 
         menuFila(rv, 0, R.id.menu_eliminar);
@@ -285,6 +286,9 @@ public class RepertorioTest {
         confirmar();
         assertEquals(0, rv.getAdapter().getItemCount());
         assertTrue(enRepertorio(id).isEmpty());
+        menu(a, R.id.menu_compartir_repertorio);
+        File archivo = new File(app.getFilesDir(), "REPER_HN_Domingo.txt");
+        assertEquals("[]", EncriptadorAPIS.desencriptar(new String(Files.readAllBytes(archivo.toPath()), "UTF-8")));
     }
 
     @Test

@@ -200,7 +200,7 @@ public class GenerarRepertorioFragment extends Fragment {
             }
         } catch (Exception e) {
             Toast.makeText(getActivity(), "No se pudo cargar", Toast.LENGTH_SHORT).show();
-            Log.i("NOLISTAFAV", e.getMessage());
+            Log.i("NOLISTAFAV", String.valueOf(e.getMessage()));
         }
     }
 
@@ -222,6 +222,11 @@ public class GenerarRepertorioFragment extends Fragment {
                             android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISION_REQUEST_STORAGE);
+                        // Up to Android 12 the picker opens once the permission is granted. From
+                        // Android 13 on it is never granted, and the picker needs none.
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+                            return true;
+                        }
                     }
                 }
                 abrirExplorador();
@@ -233,6 +238,7 @@ public class GenerarRepertorioFragment extends Fragment {
                     String nombre_repertorio = fila.getString(1);
                     editarRepertorio.editar(id, nombre_repertorio);
                 }
+                fila.close();
                 return true;
             case R.id.menu_eliminar_repertorio:
                 alertConfirmar(id);
@@ -369,6 +375,7 @@ public class GenerarRepertorioFragment extends Fragment {
                 //elimino por ID de repertorio
                 if (consultasHimnosRepertorio.eliminarPorIdRepertorio(id) > 0) {
                     clearList();
+                    llenarLista(id); //repinto la lista vacia y su json para compartir
                 }
             }
         });
@@ -440,6 +447,7 @@ public class GenerarRepertorioFragment extends Fragment {
                 registrarRepertorio();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "No se pudo cargar", Toast.LENGTH_SHORT).show();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, resultData);
@@ -478,6 +486,7 @@ public class GenerarRepertorioFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("err", e.getMessage());
+            Toast.makeText(getActivity(), "No se pudo cargar", Toast.LENGTH_SHORT).show();
         }
     }
 }
