@@ -146,6 +146,12 @@ public class RepertorioTest {
         idle();
     }
 
+    // El JSON del archivo que deja compartir ese repertorio
+    private String compartido(String titulo) throws Exception {
+        File archivo = new File(app.getFilesDir(), "REPER_HN_" + titulo + ".txt");
+        return EncriptadorAPIS.desencriptar(new String(Files.readAllBytes(archivo.toPath()), "UTF-8"));
+    }
+
     private static String reinicio(Activity a) {
         assertTrue(a.isFinishing());
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
@@ -287,8 +293,7 @@ public class RepertorioTest {
         assertEquals(0, rv.getAdapter().getItemCount());
         assertTrue(enRepertorio(id).isEmpty());
         menu(a, R.id.menu_compartir_repertorio);
-        File archivo = new File(app.getFilesDir(), "REPER_HN_Domingo.txt");
-        assertEquals("[]", EncriptadorAPIS.desencriptar(new String(Files.readAllBytes(archivo.toPath()), "UTF-8")));
+        assertEquals("[]", compartido("Domingo"));
     }
 
     @Test
@@ -342,9 +347,7 @@ public class RepertorioTest {
         idle();
 
         menu(a, R.id.menu_compartir_repertorio);
-        File archivo = new File(app.getFilesDir(), "REPER_HN_Domingo.txt");
-        String json = EncriptadorAPIS.desencriptar(new String(Files.readAllBytes(archivo.toPath()), "UTF-8"));
-        assertEquals(new Gson().toJson(new ConsultasHimnosRepertorio(app).consultarLista(domingo)), json);
+        assertEquals(new Gson().toJson(new ConsultasHimnosRepertorio(app).consultarLista(domingo)), compartido("Domingo"));
         Intent compartir = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, compartir.getAction());
         Uri uri = compartir.getParcelableExtra(Intent.EXTRA_STREAM);
