@@ -94,9 +94,9 @@ public class EditarHimnoRepertorio extends AppCompatActivity {
         btneditar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //llamar la funcion modificar
-                long reslt = consultasHimnosRepertorio.modificar(id, ettitulo.getText().toString(), ethimno.getText().toString());
+                long resultado = consultasHimnosRepertorio.modificar(id, ettitulo.getText().toString(), ethimno.getText().toString());
                 //se valida el resultado de la modificación
-                if (reslt > 0) {
+                if (resultado > 0) {
 
                     // The interstitial is requested before finish, while this activity is still
                     // the context.

@@ -144,11 +144,11 @@ public class Informacion  extends AppCompatActivity {
         dialogA.setCancelable(true);
         dialogA.getWindow().setLayout(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-        final Button brnplay = (Button) dialogA.findViewById(R.id.btncalificarplay);
-        Button btnsandEmail = (Button) dialogA.findViewById(R.id.btnenviarmensaje);
+        final Button btnplay = (Button) dialogA.findViewById(R.id.btncalificarplay);
+        Button btnsendEmail = (Button) dialogA.findViewById(R.id.btnenviarmensaje);
 
 
-        brnplay.setOnClickListener(new View.OnClickListener() {
+        btnplay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
 
@@ -163,7 +163,7 @@ public class Informacion  extends AppCompatActivity {
 
             }
         });
-        btnsandEmail.setOnClickListener(new View.OnClickListener() {
+        btnsendEmail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 dialogA.cancel();

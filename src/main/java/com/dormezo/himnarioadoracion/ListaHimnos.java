@@ -206,9 +206,9 @@ public class ListaHimnos extends AppCompatActivity{
         iniciarAdaptador();
     }
 
-    private void filtroTipoAlabanza(String nota){
+    private void filtroTipoAlabanza(String tipo){
         limpiarLista();
-        himnos=consultasHimnos.consultarAlabanzaTipo(listadoproveniente,nota);
+        himnos=consultasHimnos.consultarAlabanzaTipo(listadoproveniente,tipo);
         iniciarAdaptador();
     }
 

@@ -63,9 +63,9 @@ public class ListaRadios extends AppCompatActivity{
             post_titulo.setText(nombre);
         }
 
-        public void setDireccion(String nombre) {
-            TextView post_titulo = (TextView) itemView.findViewById(R.id.post_direccion);
-            post_titulo.setText(nombre);
+        public void setDireccion(String direccion) {
+            TextView post_direccion = (TextView) itemView.findViewById(R.id.post_direccion);
+            post_direccion.setText(direccion);
         }
 
         @Override

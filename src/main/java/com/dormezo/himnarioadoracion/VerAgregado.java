@@ -398,11 +398,11 @@ public class VerAgregado extends AppCompatActivity implements View.OnTouchListen
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView textVieritulo = (TextView) dialogListRepertorio.findViewById(R.id.tvTitulo);
+        TextView tvTitulo = (TextView) dialogListRepertorio.findViewById(R.id.tvTitulo);
         Button btnCrearrepertorio = (Button) dialogListRepertorio.findViewById(R.id.btnCrearRepertorio);
 
         if (!consultasRepertorio.estado()) {
-            textVieritulo.setText("No tienes repertorio creado");
+            tvTitulo.setText("No tienes repertorio creado");
             btnCrearrepertorio.setVisibility(View.VISIBLE);
         }
         RadioGroup radioGroup = (RadioGroup) dialogListRepertorio.findViewById(R.id.radioGroupListaRepertorio);
@@ -670,11 +670,11 @@ public class VerAgregado extends AppCompatActivity implements View.OnTouchListen
         return false;
     }
 
-    private void guardarPrefeTamano(int posab){
+    private void guardarPrefeTamano(int numtamano){
 
         SharedPreferences pref2 = getSharedPreferences("Apppretamano", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = pref2.edit();
-        editor2.putInt("Num tamano", posab);
+        editor2.putInt("Num tamano", numtamano);
         editor2.apply();
 
     }

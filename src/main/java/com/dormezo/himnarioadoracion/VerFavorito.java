@@ -191,8 +191,8 @@ WebView touch;
         reflejarCampos();
 
         // ********************************************************************************
-        FrameLayout contextBtn = findViewById(R.id.statusBar);
-        new NavigationBarStatusBar(this, contextBtn);
+        FrameLayout statusBar = findViewById(R.id.statusBar);
+        new NavigationBarStatusBar(this, statusBar);
         // ********************************************************************************
 
 
@@ -315,8 +315,8 @@ WebView touch;
                     // Chords in the stored text are marked with braces. "{Am}" becomes a bold span
                     // with class "chord", and only those spans are changed by cicloTono and the
                     // tone menu items.
-                    String numt2Format = fila.getString(3).replace("{", "<b><span class=\"chord\">");
-                    String numt3Format = numt2Format.replace("}", "</span></b>");
+                    String himnoAcordes = fila.getString(3).replace("{", "<b><span class=\"chord\">");
+                    String himnoHtml = himnoAcordes.replace("}", "</span></b>");
                     WebView myWebView = (WebView) findViewById(R.id.webView);
 
                     //Comprubo si el himno esta agregado o es del original
@@ -325,9 +325,9 @@ WebView touch;
                         // Rows marked "agregado" load styleagregado.css, and all others load
                         // style.css. The asset base URL lets the relative css and js names resolve
                         // inside the app assets.
-                        myWebView.loadDataWithBaseURL("file:///android_asset/", htmlagregado + numt3Format + htmlcierre, "text/html", "UTF-8", null);
+                        myWebView.loadDataWithBaseURL("file:///android_asset/", htmlagregado + himnoHtml + htmlcierre, "text/html", "UTF-8", null);
                     }else{
-                        myWebView.loadDataWithBaseURL("file:///android_asset/", html + numt3Format + htmlcierre, "text/html", "UTF-8", null);
+                        myWebView.loadDataWithBaseURL("file:///android_asset/", html + himnoHtml + htmlcierre, "text/html", "UTF-8", null);
                     }
 
                     // Columns used from this row: 2 is the title, 3 is the text with chords, 4 is
@@ -453,8 +453,8 @@ WebView touch;
      * the stored value is a number of steps from the written key. For example, a stored 2 turns
      * "C" into "C#" and then into "D".
      */
-    private void cicloTono(int nota){
-        for (int i = 1; i <= nota; i++) {
+    private void cicloTono(int numt){
+        for (int i = 1; i <= numt; i++) {
             // Two-letter names come first in the regex so that "C#" matches as one chord, not "C"
             // followed by "#". indexOf returns the first match in the list, so the first row gives
             // sharp results and the second row handles the flats. For example, "Bb" at index 10

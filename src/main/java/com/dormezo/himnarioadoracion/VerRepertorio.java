@@ -107,8 +107,8 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
         //retener la pantalla encendida
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ImageButton sms = (ImageButton)findViewById(R.id.btnflechaatras);
-        sms.setOnClickListener( new View.OnClickListener() {
+        ImageButton btnflechaatras = (ImageButton)findViewById(R.id.btnflechaatras);
+        btnflechaatras.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -285,18 +285,18 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
             if(fila.moveToFirst()){
                 //marcamos los acordes entre llaves para el WebView
 
-                String hijaa = fila.getString(3).replace("{","<b><span class=\"chord\">");
+                String himnoAcordes = fila.getString(3).replace("{","<b><span class=\"chord\">");
 
-                String hijaaa = hijaa.replace("}","</span></b>");
+                String himnoHtml = himnoAcordes.replace("}","</span></b>");
 
                 WebView webViewHijaa =  (WebView) findViewById(R.id.webView);
 
                 // Column 10 equal to "agregado" picks the other stylesheet. Both pages use the
                 // asset base URL, so style.css and the local scripts load from assets.
                 if(fila.getString(10).equals("agregado")){
-                    webViewHijaa.loadDataWithBaseURL("file:///android_asset/", htmlagregado+hijaaa+htmlcierre, "text/html", "UTF-8",null);
+                    webViewHijaa.loadDataWithBaseURL("file:///android_asset/", htmlagregado+himnoHtml+htmlcierre, "text/html", "UTF-8",null);
                 }else {
-                    webViewHijaa.loadDataWithBaseURL("file:///android_asset/", html+hijaaa+htmlcierre, "text/html", "UTF-8",null);
+                    webViewHijaa.loadDataWithBaseURL("file:///android_asset/", html+himnoHtml+htmlcierre, "text/html", "UTF-8",null);
                 }
 
 

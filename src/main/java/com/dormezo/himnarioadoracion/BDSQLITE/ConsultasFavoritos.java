@@ -35,7 +35,7 @@ public class ConsultasFavoritos {
     }
 
     public void insertar(int numeroHimno, String titulo, String himno, int numeroTono,
-                         String categoria, String nota, String tono, String auto,
+                         String categoria, String nota, String tono, String autor,
                          String url, String origen) {
 
         ContentValues values = new ContentValues();
@@ -46,7 +46,7 @@ public class ConsultasFavoritos {
         values.put(ConstantesDB.FAVORITOS_CATEGORIA, categoria);
         values.put(ConstantesDB.FAVORITOS_NOTA, nota);
         values.put(ConstantesDB.FAVORITOS_TONO, tono);
-        values.put(ConstantesDB.FAVORITOS_AUTOR, auto);
+        values.put(ConstantesDB.FAVORITOS_AUTOR, autor);
         values.put(ConstantesDB.FAVORITOS_URL, url);
         values.put("origen", origen);
 

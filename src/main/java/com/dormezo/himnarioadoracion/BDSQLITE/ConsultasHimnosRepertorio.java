@@ -35,7 +35,7 @@ public class ConsultasHimnosRepertorio {
      * Returns the new row id, or -1 when the insert fails. idrepertorio ties the hymn to its list.
      */
     public long insertar(int numeroHimno, String titulo, String himno, int numeroTono,
-                         String categoria, String nota, String tono, String auto, String url,
+                         String categoria, String nota, String tono, String autor, String url,
                          String origen, int idrepertorio){
 
        long id=0;
@@ -48,7 +48,7 @@ public class ConsultasHimnosRepertorio {
         values.put(ConstantesDB.HREPERTORIO_CATEGORIA,categoria);
         values.put(ConstantesDB.HREPERTORIO_NOTA,nota);
         values.put(ConstantesDB.HREPERTORIO_TONO,tono);
-        values.put(ConstantesDB.HREPERTORIO_AUTOR,auto);
+        values.put(ConstantesDB.HREPERTORIO_AUTOR,autor);
         values.put(ConstantesDB.HREPERTORIO_URL,url);
         values.put("origen",origen);
         values.put("idrepertorio",idrepertorio);

@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * text file or imported from one.
  */
 public class GenerarRepertorioFragment extends Fragment {
-    private static final int PERMISION_REQUEST_STORAGE = 100;
+    private static final int PERMISSION_REQUEST_STORAGE = 100;
     FloatingActionButton fab_agregar, fab_eliminar;
     private RecyclerView recyclerView;
     private HimnosRepertorioAdapter adapter;
@@ -221,7 +221,7 @@ public class GenerarRepertorioFragment extends Fragment {
                     if (getActivity().checkSelfPermission(
                             android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISION_REQUEST_STORAGE);
+                        requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_STORAGE);
                         // Up to Android 12 the picker opens once the permission is granted. From
                         // Android 13 on it is never granted, and the picker needs none.
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
@@ -417,7 +417,7 @@ public class GenerarRepertorioFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISION_REQUEST_STORAGE) {
+        if (requestCode == PERMISSION_REQUEST_STORAGE) {
             // Only one permission is requested, so its result is at index 0.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Permiso concedido", Toast.LENGTH_SHORT).show();
@@ -460,10 +460,10 @@ public class GenerarRepertorioFragment extends Fragment {
         try {
             // Expects a JSON array of objects with the keys numero, titulo, himno, numerotono,
             // tipo, nota, tono, autor, url and origen, where numero and numerotono are integers.
-            JSONArray json = new JSONArray(leerarchivo);
+            JSONArray jsonArray = new JSONArray(leerarchivo);
 
-            for (int i = 0; i < json.length(); i++) {
-                JSONObject object = json.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.getJSONObject(i);
                 // Each object is inserted into the current repertoire id, not a new one. A missing
                 // key or a wrong type throws JSONException and stops the loop, and rows inserted
                 // before it stay.

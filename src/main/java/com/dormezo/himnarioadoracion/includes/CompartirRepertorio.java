@@ -110,7 +110,7 @@ public class CompartirRepertorio {
      */
     public String leerArchivoTXT(String path){
 
-        String string="";
+        String contenido="";
 
         File ruta = new File(path);
 
@@ -130,11 +130,11 @@ public class CompartirRepertorio {
 
 
             respuesta = builder.toString();
-            string=EncriptadorAPIS.desencriptar(respuesta);
+            contenido=EncriptadorAPIS.desencriptar(respuesta);
 
         } catch (Exception e) {
         }
-        return string;
+        return contenido;
     }
 
 

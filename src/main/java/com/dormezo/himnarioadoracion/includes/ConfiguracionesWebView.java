@@ -190,26 +190,26 @@ public class ConfiguracionesWebView {
         webView.setInitialScale(30);
 
         //creando los seteos del zoom
-        int posicion = mostrarPrefeTamano(context);
+        int tamano = mostrarPrefeTamano(context);
 
       // Only values 50 to 120 in steps of 10 are applied. Any other stored value leaves the
       // current text zoom unchanged. The default is 100.
-      if (posicion ==50){
+      if (tamano ==50){
             set.setTextZoom(50);
 
-        }else  if (posicion == 60){
+        }else  if (tamano == 60){
             set.setTextZoom(60);
-        }else if (posicion == 70){
+        }else if (tamano == 70){
             set.setTextZoom(70);
-        }else if (posicion == 80){
+        }else if (tamano == 80){
             set.setTextZoom(80);
-        }else if (posicion == 90){
+        }else if (tamano == 90){
             set.setTextZoom(90);
-        }else if (posicion == 100){
+        }else if (tamano == 100){
             set.setTextZoom(100);
-       }else if (posicion == 110){
+       }else if (tamano == 110){
           set.setTextZoom(110);
-        }else if (posicion == 120){
+        }else if (tamano == 120){
           set.setTextZoom(120);
       }
 

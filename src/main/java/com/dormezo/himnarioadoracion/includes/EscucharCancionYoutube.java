@@ -84,12 +84,12 @@ public class EscucharCancionYoutube extends YouTubeBaseActivity implements YouTu
 
 
     /**
-     * The flag b is true when the player is restored from a saved state. In that case the previous
+     * The flag restaurado is true when the player is restored from a saved state. In that case the previous
      * video is already present, so it is not cued again. cueVideo loads the video without starting
      * playback.
      */
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean restaurado) {
 
         youTubePlayer.setPlayerStateChangeListener(playerStateChangeListener);
         youTubePlayer.setPlaybackEventListener(playbackEventListener);
@@ -99,7 +99,7 @@ public class EscucharCancionYoutube extends YouTubeBaseActivity implements YouTu
 
         }else {
 
-            if (!b){
+            if (!restaurado){
                 youTubePlayer.cueVideo(url);
             }
         }

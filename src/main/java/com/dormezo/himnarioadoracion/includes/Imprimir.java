@@ -56,13 +56,13 @@ public class Imprimir {
         // Each {…} chord marker becomes bold text in a span whose class is "chord" plus
         // tipoAcordes. With tipoAcordes "" and a song of "{Am}hola", the result is <b><span
         // class='chord'>Am</span></b>hola.
-        String Himno = cancion.replace("{", "<b><span class='chord"+tipoAcordes+"'>").replace("}", "</span></b>");
+        String himno = cancion.replace("{", "<b><span class='chord"+tipoAcordes+"'>").replace("}", "</span></b>");
         String himno_final = "<!DOCTYPE html>" + "<html>" + "<head>" +
                 "<meta charset='utf-8'>" +
                 "<link href='style.css' type='text/css' rel='stylesheet' media='screen'>" +
                 "<meta name='viewport' content='width=device-width; initial-scale=1.0; maximum-scale=3.0;'>" +
                 "</head>" + "<body>" +
-                "<pre class='himno'>" + Himno + "</pre><script src='jquery-3.6.0.min.js' type='text/javascript'></script>" +
+                "<pre class='himno'>" + himno + "</pre><script src='jquery-3.6.0.min.js' type='text/javascript'></script>" +
                 "</body></html>";
 
         // The asset folder, where style.css and jquery-3.6.0.min.js are found
