@@ -78,8 +78,7 @@ public class Informacion  extends AppCompatActivity {
             // Flags 0 asks for no extra package data. If the lookup fails, the label keeps the
             // text from the layout.
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String ve = pInfo.versionName;
-            versionapp.setText("Versión " + ve);
+            versionapp.setText("Versión " + pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

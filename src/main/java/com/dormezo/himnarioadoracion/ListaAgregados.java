@@ -81,7 +81,7 @@ public class ListaAgregados extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppThems remember = new AppThems(ListaAgregados.this);
+        new AppThems(ListaAgregados.this);
         setContentView(R.layout.activity_lista_agregados);
         this.setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Mis Himnos");
@@ -117,7 +117,7 @@ public class ListaAgregados extends AppCompatActivity {
         publicidadAdMob.adViewBottom(adViewBottom, idAdViewBottom);
 
         FrameLayout statusBarTop = findViewById(R.id.statusBar);
-        NavigationBarStatusBar navigationBarStatusBar = new NavigationBarStatusBar(this,statusBarTop);
+        new NavigationBarStatusBar(this,statusBarTop);
 
         fullId = new ArrayList<>();
         fullUsuario = new ArrayList<>();
@@ -190,7 +190,6 @@ public class ListaAgregados extends AppCompatActivity {
                     editor.apply();
                     String nombre = dataSnapshot.child("nombre").getValue(String.class);
                     txtnombreusuario.setText(nombre);
-                    String deviceToken = dataSnapshot.child("device_token").getValue(String.class);
 
                     // The user's list is keyed by e-mail, not uid. It only matches hymns whose
                     // "usuario" equals this exact string.
@@ -240,7 +239,6 @@ public class ListaAgregados extends AppCompatActivity {
 
                 int counter = 0;
                 for (DataSnapshot snapshot : snapshot1.getChildren()) {
-                    String key = snapshot.getKey();
                     String titulo = snapshot.child("titulo").getValue(String.class);
                     String himno = snapshot.child("himno").getValue(String.class);
                     String usuario = snapshot.child("usuario").getValue(String.class);
@@ -352,7 +350,6 @@ public class ListaAgregados extends AppCompatActivity {
 
                 mPostRV.removeAllViews();
                 for (DataSnapshot snapshot : snapshot1.getChildren()) {
-                    String key = snapshot.getKey();
 
                     String titulo = snapshot.child("titulo").getValue(String.class);
                     String himno = snapshot.child("himno").getValue(String.class);
@@ -433,9 +430,7 @@ public class ListaAgregados extends AppCompatActivity {
 
                     // The total shown is the number of children returned, here the whole "Himnos"
                     // node.
-                    long childCount = snapshot1.getChildrenCount();
-                    String registros=""+childCount;
-                    txtcount.setText(registros);
+                    txtcount.setText(String.valueOf(snapshot1.getChildrenCount()));
 
 
 
@@ -448,7 +443,6 @@ public class ListaAgregados extends AppCompatActivity {
 
                 mPostRV.removeAllViews();
                 for (DataSnapshot snapshot : snapshot1.getChildren()) {
-                    String key = snapshot.getKey();
                     String titulo = snapshot.child("titulo").getValue(String.class);
                     String himno = snapshot.child("himno").getValue(String.class);
                     String usuario = snapshot.child("usuario").getValue(String.class);

@@ -61,7 +61,7 @@ public class ListaHimnos extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppThems appThems=new AppThems(this);
+        new AppThems(this);
 
         setContentView(R.layout.activity_lista_himnos);
 
@@ -126,7 +126,7 @@ public class ListaHimnos extends AppCompatActivity{
         llenarLista();
 
         FrameLayout frame = (FrameLayout) findViewById(R.id.statusBar);
-        NavigationBarStatusBar navigationBarStatusBar=new NavigationBarStatusBar(this,frame);
+        new NavigationBarStatusBar(this,frame);
 
     }
 

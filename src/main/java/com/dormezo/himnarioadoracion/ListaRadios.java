@@ -85,7 +85,7 @@ public class ListaRadios extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppThems appThems=new AppThems(this);
+        new AppThems(this);
 
         setContentView(R.layout.activity_lista_radios);
 
@@ -114,7 +114,7 @@ public class ListaRadios extends AppCompatActivity{
         }
 
         FrameLayout frame = (FrameLayout) findViewById(R.id.statusBar);
-        NavigationBarStatusBar navigationBarStatusBar=new NavigationBarStatusBar(this,frame);
+        new NavigationBarStatusBar(this,frame);
         avi=(AVLoadingIndicatorView)findViewById(R.id.avi);
 
         listaRef = FirebaseDatabase.getInstance().getReference().child("Radios");

@@ -52,7 +52,7 @@ public class ListabusquedaGeneral extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppThems appThems=new AppThems(this);
+        new AppThems(this);
 
         setContentView(R.layout.activity_lista_busquedageneral);
 
@@ -89,7 +89,7 @@ public class ListabusquedaGeneral extends AppCompatActivity {
         llenarLista();
 
         FrameLayout frame = (FrameLayout) findViewById(R.id.statusBar);
-        NavigationBarStatusBar navigationBarStatusBar=new NavigationBarStatusBar(this,frame);
+        new NavigationBarStatusBar(this,frame);
 
     }
 

@@ -71,7 +71,6 @@ public class VerAgregado extends AppCompatActivity implements View.OnTouchListen
     boolean bandera;
     private ConsultasFavoritos consultasFavoritos;
     Toolbar toolbar;
-    WebView touch;
     private RelativeLayout contenedorvideo;
     private SeekBar seekBar;
     RelativeLayout contentautodes;
@@ -123,8 +122,7 @@ public class VerAgregado extends AppCompatActivity implements View.OnTouchListen
             }
         });
 
-        String pref = "myPreferences";
-        mPref = VerAgregado.this.getApplicationContext().getSharedPreferences(pref, 0);
+        mPref = VerAgregado.this.getApplicationContext().getSharedPreferences("myPreferences", MODE_PRIVATE);
         editor = mPref.edit();
 
         publicidadAdMob = new PublicidadBanner(VerAgregado.this);
@@ -168,8 +166,7 @@ public class VerAgregado extends AppCompatActivity implements View.OnTouchListen
         estadov = 0;
 
         webview = (WebView) findViewById(R.id.webview);
-        touch = (WebView) findViewById(R.id.webview);
-        touch.setOnTouchListener(VerAgregado.this);
+        webview.setOnTouchListener(VerAgregado.this);
         contenedorvideo = (RelativeLayout) findViewById(R.id.contentvideo);
         myWebViewv = (WebView) findViewById(R.id.videoView);
         cerrarvideo = (Button) findViewById(R.id.btncerrar);

@@ -47,7 +47,6 @@ import com.dormezo.himnarioadoracion.includes.SharedPref;
 public class VerFavorito extends AppCompatActivity implements View.OnTouchListener{
 
 Toolbar toolbar;
-WebView touch;
 
     private SQLiteDatabase bd;
     private AdminSQLiteOpenHelperFavoritos admin;
@@ -137,9 +136,7 @@ WebView touch;
 
         // ********* iniciar compnentes **************
         webview = (WebView) findViewById(R.id.webView);
-        // This is the same view as webview, used only to receive the touch listener.
-        touch = (WebView) findViewById(R.id.webView);
-        touch.setOnTouchListener(this);
+        webview.setOnTouchListener(this);
 
        // ********inicializar video youtube ***********
 
@@ -317,7 +314,6 @@ WebView touch;
                     // tone menu items.
                     String himnoAcordes = fila.getString(3).replace("{", "<b><span class=\"chord\">");
                     String himnoHtml = himnoAcordes.replace("}", "</span></b>");
-                    WebView myWebView = (WebView) findViewById(R.id.webView);
 
                     //Comprubo si el himno esta agregado o es del original
                     if (fila.getString(10).equals("agregado"))
@@ -325,9 +321,9 @@ WebView touch;
                         // Rows marked "agregado" load styleagregado.css, and all others load
                         // style.css. The asset base URL lets the relative css and js names resolve
                         // inside the app assets.
-                        myWebView.loadDataWithBaseURL("file:///android_asset/", htmlagregado + himnoHtml + htmlcierre, "text/html", "UTF-8", null);
+                        webview.loadDataWithBaseURL("file:///android_asset/", htmlagregado + himnoHtml + htmlcierre, "text/html", "UTF-8", null);
                     }else{
-                        myWebView.loadDataWithBaseURL("file:///android_asset/", html + himnoHtml + htmlcierre, "text/html", "UTF-8", null);
+                        webview.loadDataWithBaseURL("file:///android_asset/", html + himnoHtml + htmlcierre, "text/html", "UTF-8", null);
                     }
 
                     // Columns used from this row: 2 is the title, 3 is the text with chords, 4 is
@@ -550,11 +546,10 @@ WebView touch;
     {
         seekBar = findViewById(R.id.seekbar);
         // Set the SeekBar position
-        int n = ConfiguracionesWebView.mostrarPosicionProgress(this);
         // The progress is set before setMax(10) while the default max of 100 still applies. The
         // listener is attached afterwards, so restoring the saved position does not save the
         // preferences again.
-        seekBar.setProgress(n);
+        seekBar.setProgress(ConfiguracionesWebView.mostrarPosicionProgress(this));
         seekBar.setMax(10);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()

@@ -52,7 +52,6 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
     RelativeLayout contentautodes;
     ImageButton ejecutarvelocidad;
     Toolbar toolbar;
-    android.webkit.WebView touch;
     WebView webview;
     WebView myWebViewv;
     boolean banderaTap = true;
@@ -116,9 +115,7 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
         });
         configuracionesWebView = new ConfiguracionesWebView(this);
         webview = (WebView)findViewById(R.id.webView);
-        // This is the same WebView as webview, kept under a second name for the touch listener.
-        touch = (WebView) findViewById(R.id.webView);
-        touch.setOnTouchListener(this);
+        webview.setOnTouchListener(this);
 
         // codigo video
 
@@ -171,7 +168,7 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
         reflejarCampos();
         //agregamos la barra de color superior del cel la clase se llama NavigationBarColor
         FrameLayout frameStatusBar=(FrameLayout)findViewById(R.id.statusBar);
-        NavigationBarStatusBar navigationAndStatus=new NavigationBarStatusBar(VerRepertorio.this,frameStatusBar);
+        new NavigationBarStatusBar(VerRepertorio.this,frameStatusBar);
 
         ejecutarvelocidad = (ImageButton) findViewById(R.id.btnvelocidad);
         ejecutarvelocidad.setOnClickListener( new View.OnClickListener() {
@@ -289,14 +286,12 @@ public class VerRepertorio extends AppCompatActivity implements View.OnTouchList
 
                 String himnoHtml = himnoAcordes.replace("}","</span></b>");
 
-                WebView webViewHijaa =  (WebView) findViewById(R.id.webView);
-
                 // Column 10 equal to "agregado" picks the other stylesheet. Both pages use the
                 // asset base URL, so style.css and the local scripts load from assets.
                 if(fila.getString(10).equals("agregado")){
-                    webViewHijaa.loadDataWithBaseURL("file:///android_asset/", htmlagregado+himnoHtml+htmlcierre, "text/html", "UTF-8",null);
+                    webview.loadDataWithBaseURL("file:///android_asset/", htmlagregado+himnoHtml+htmlcierre, "text/html", "UTF-8",null);
                 }else {
-                    webViewHijaa.loadDataWithBaseURL("file:///android_asset/", html+himnoHtml+htmlcierre, "text/html", "UTF-8",null);
+                    webview.loadDataWithBaseURL("file:///android_asset/", html+himnoHtml+htmlcierre, "text/html", "UTF-8",null);
                 }
 
 

@@ -38,8 +38,6 @@ public class ConsultasHimnosRepertorio {
                          String categoria, String nota, String tono, String autor, String url,
                          String origen, int idrepertorio){
 
-       long id=0;
-
         ContentValues values = new ContentValues();
         values.put(ConstantesDB.HREPERTORIO_NUMERO_HIMNO,numeroHimno);
         values.put(ConstantesDB.HREPERTORIO_TITULO,titulo);
@@ -53,8 +51,7 @@ public class ConsultasHimnosRepertorio {
         values.put("origen",origen);
         values.put("idrepertorio",idrepertorio);
 
-        id = db.insert(ConstantesDB.TABLA_HIMNOS_REPERTORIO,null,values);
-        return id;
+        return db.insert(ConstantesDB.TABLA_HIMNOS_REPERTORIO,null,values);
     }
 
     /**
@@ -63,13 +60,10 @@ public class ConsultasHimnosRepertorio {
      */
     public long modificar(int id, String titulo, String himno){
 
-        long mod = 0;
-
         ContentValues values = new ContentValues();
         values.put(ConstantesDB.HREPERTORIO_TITULO,titulo);
         values.put(ConstantesDB.HREPERTORIO_HIMNO,himno);
-        mod = db.update(ConstantesDB.TABLA_HIMNOS_REPERTORIO,values,ConstantesDB.HREPERTORIO_ID+" = "+id,null);
-        return mod;
+        return db.update(ConstantesDB.TABLA_HIMNOS_REPERTORIO,values,ConstantesDB.HREPERTORIO_ID+" = "+id,null);
     }
 
     /**

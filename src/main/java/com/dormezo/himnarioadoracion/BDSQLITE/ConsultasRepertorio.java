@@ -35,14 +35,10 @@ public class ConsultasRepertorio {
      */
     public long insertarRepertorio(String titulo, long fecha){
 
-        long id = 0;
-
         ContentValues values = new ContentValues();
         values.put(ConstantesDB.REPERTORIO_TITULO,titulo);
         values.put(ConstantesDB.REPERTORIO_FECHA,fecha);
-        id = db.insert(ConstantesDB.TABLA_REPERTORIO,null,values);
-
-        return id;
+        return db.insert(ConstantesDB.TABLA_REPERTORIO,null,values);
     }
 
     public ArrayList<Repertorio> consultarTodos(){

@@ -63,8 +63,7 @@ public class AgregadosAdapter extends RecyclerView.Adapter<AgregadosAdapter.Sear
         holder.full_fecha.setText(fullFecha.get(position));
         holder.full_url.setText(fullUrl.get(position));
 
-        String correo;
-        correo =  mPref.getString("correo", "");
+        String correo = mPref.getString("correo", "");
         // only the author of the hymn or the administrator may delete it
         if (correo.equals(fullUsuario.get(position)) || correo.equals("admin@mail.example")){
             holder.btnEliminar.setVisibility(View.VISIBLE);

@@ -38,7 +38,6 @@ public class HomeRepertorioFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         consultasRepertorio = new ConsultasRepertorio(getActivity());
-        repertorioArrayList = new ArrayList<>();
         repertorioArrayList = consultasRepertorio.consultarTodos();
 
         // The adapter and the tab titles share repertorioArrayList, so position i in both is the

@@ -114,7 +114,6 @@ public class CompartirRepertorio {
 
         File ruta = new File(path);
 
-        String respuesta;
         StringBuilder builder = new StringBuilder();
 
 
@@ -129,8 +128,7 @@ public class CompartirRepertorio {
             br.close();
 
 
-            respuesta = builder.toString();
-            contenido=EncriptadorAPIS.desencriptar(respuesta);
+            contenido=EncriptadorAPIS.desencriptar(builder.toString());
 
         } catch (Exception e) {
         }

@@ -161,8 +161,7 @@ public class ConfiguracionesWebView {
 
     public static int mostrarPrefeTamano(Context context) {
         SharedPreferences prefe = context.getSharedPreferences("Apppretamano", Context.MODE_PRIVATE);
-        int tamanoMostrado = prefe.getInt("Num tamano", 100);
-        return tamanoMostrado;
+        return prefe.getInt("Num tamano", 100);
     }
 
 
@@ -406,16 +405,14 @@ public class ConfiguracionesWebView {
 
     public static int mostrarPrefeVelocidad(Context context) {
         SharedPreferences prefe = context.getSharedPreferences("Appprevelocidad", Context.MODE_PRIVATE);
-        int valorcito = prefe.getInt("velocidad", 100);
-        return valorcito;
+        return prefe.getInt("velocidad", 100);
     }
 
     public static int mostrarPosicionProgress(Context context) {
         SharedPreferences prefe = context.getSharedPreferences("Appprevelocidad", Context.MODE_PRIVATE);
         // The default slider position 5 goes with the default interval of 100 read by
         // mostrarPrefeVelocidad.
-        int valorcito = prefe.getInt("posprogress", 5);
-        return valorcito;
+        return prefe.getInt("posprogress", 5);
     }
 
 
