@@ -212,7 +212,7 @@ public class Informacion  extends AppCompatActivity {
 
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT){
 
-            if (Build.VERSION.SDK_INT <=18){
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2){
 
                 TypedValue typedValue = new TypedValue();
                 getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);

@@ -188,7 +188,7 @@ public class ListaRadios extends AppCompatActivity{
      */
     public static boolean verificaConexion(Context ctx) {
         boolean bConectado = false;
-        ConnectivityManager connec = (ConnectivityManager)ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
+        ConnectivityManager connec = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         // No sólo wifi, también GPRS
         NetworkInfo[] redes = connec.getAllNetworkInfo();
         // The i < redes.length check keeps arrays shorter than two in bounds.

@@ -38,7 +38,6 @@ import com.google.gson.Gson;
 import com.dormezo.himnarioadoracion.BDSQLITE.ConsultasHimnos;
 import com.dormezo.himnarioadoracion.BDSQLITE.ConsultasHimnosRepertorio;
 import com.dormezo.himnarioadoracion.BDSQLITE.ConsultasRepertorio;
-import com.dormezo.himnarioadoracion.ContenedorRepertorio;
 import com.dormezo.himnarioadoracion.R;
 import com.dormezo.himnarioadoracion.adapters.HimnosAgregarRepertorioAdapter;
 import com.dormezo.himnarioadoracion.adapters.HimnosRepertorioAdapter;
@@ -338,14 +337,14 @@ public class GenerarRepertorioFragment extends Fragment {
                         //si la consulta dice que hay himnos los elimino armo de nuevo la lista
                         if (consultasHimnosRepertorio.eliminarPorIdRepertorio(id) > 0) {
                             //cierro esta actividad
-                            ((ContenedorRepertorio) getActivity()).finish();
+                            getActivity().finish();
                             //redirijo a la activida principal
-                            ((ContenedorRepertorio) getActivity()).startActivity(((ContenedorRepertorio) getActivity()).getIntent());
+                            getActivity().startActivity(getActivity().getIntent());
                         }
                     } else {
                         //redirijo a la activida principal
-                        ((ContenedorRepertorio) getActivity()).finish();
-                        ((ContenedorRepertorio) getActivity()).startActivity(((ContenedorRepertorio) getActivity()).getIntent());
+                        getActivity().finish();
+                        getActivity().startActivity(getActivity().getIntent());
                     }
                 }
 

@@ -19,7 +19,7 @@ public class ConfiguracionesWebView {
         this.context=context;
         sharedpref=new SharedPref(context);
 
-        SharedPreferences preferences= context.getSharedPreferences("VALUES", context.MODE_PRIVATE);
+        SharedPreferences preferences= context.getSharedPreferences("VALUES", Context.MODE_PRIVATE);
         // The theme is read once, here. ColorNotas will not see a theme changed after this object
         // is built. Default 7.
         theme=preferences.getInt("THEME", 7);

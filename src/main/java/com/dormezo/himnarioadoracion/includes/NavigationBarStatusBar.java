@@ -23,7 +23,7 @@ public class NavigationBarStatusBar {
 
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 TypedValue typedValue = new TypedValue();
                 activity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
                 statusBar.setBackgroundColor(typedValue.data);
