@@ -134,7 +134,6 @@ public class EditarHimno extends AppCompatActivity {
 
                 String titulo = ettitulo.getText().toString();
                 String himno = ethimno.getText().toString();
-                String usuario = stusuario;
 
 
                 dia = calendario.get(Calendar.DAY_OF_MONTH);
@@ -162,7 +161,7 @@ public class EditarHimno extends AppCompatActivity {
                         //creamos una key unica
                         databaseReference.push().getKey();
                         //guardamos los datos en el objeto
-                        HimnosFirebase himnosFirebase = new HimnosFirebase(stidhimno, usuario, titulo, himno, fecha_sistema, localKey);
+                        HimnosFirebase himnosFirebase = new HimnosFirebase(stidhimno, stusuario, titulo, himno, fecha_sistema, localKey);
                         //guardamos el objeto en firebase
 
                         databaseReference.child(stidhimno).setValue(himnosFirebase)
