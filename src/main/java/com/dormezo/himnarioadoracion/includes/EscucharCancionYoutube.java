@@ -84,9 +84,9 @@ public class EscucharCancionYoutube extends YouTubeBaseActivity implements YouTu
 
 
     /**
-     * The flag restaurado is true when the player is restored from a saved state. In that case the previous
-     * video is already present, so it is not cued again. cueVideo loads the video without starting
-     * playback.
+     * The flag restaurado is true when the player is restored from a saved state. In that case the
+     * previous video is already present, so it is not cued again. cueVideo loads the video without
+     * starting playback.
      */
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean restaurado) {
